@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import cn.com.melvonex.terminal.platform.fulljoin.R
-import cn.com.melvonex.terminal.platform.fulljoin.databinding.DialogMainShareBinding
+import cn.com.melvonex.webviewshell.databinding.DialogMainShareBinding
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
 import cn.sharesdk.framework.ShareSDK
@@ -139,7 +139,7 @@ class ShareBottomSheetDialog : BottomSheetDialogFragment() {
                     override fun onResponse(call: Call, response: Response) {
                         // Only an exact 200 counts. A redirect or any other code shares without
                         // the image.
-                        if (response.code() == 200) {
+                        if (response.code == 200) {
                             sp.imageUrl = mImgUrl
                         }
                         realShare(sp, name)

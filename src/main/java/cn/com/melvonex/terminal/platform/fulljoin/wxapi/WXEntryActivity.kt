@@ -68,7 +68,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
      *
      */
     fun getAccessToken(code: String) {
-        val getTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=${Constants.wechatAppId}&secret=${Constants.wechatSecret}&code=${code}&grant_type=authorization_code"
+        val getTokenUrl = "${Constants.wechatApiBase}/sns/oauth2/access_token?appid=${Constants.wechatAppId}&secret=${Constants.wechatSecret}&code=${code}&grant_type=authorization_code"
         OkHttpClient().newBuilder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
@@ -104,7 +104,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
      * 获取个人信息
      */
     fun getUserInfo(access_token: String, openId: String) {
-        val getUserInfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=${access_token}&openid=${openId}"
+        val getUserInfoUrl = "${Constants.wechatApiBase}/sns/userinfo?access_token=${access_token}&openid=${openId}"
         OkHttpClient().newBuilder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
