@@ -56,15 +56,15 @@ class ShareBottomSheetDialogTest {
         idle()
     }
 
-    /** The share reaches the client on OkHttp's thread when an image is probed: wait for it. */
-    private fun awaitShare(): Intent {
+    /** With an image to probe, the share runs on OkHttp's thread: wait until it closes the sheet. */
+    private fun awaitShare(sheet: ShareBottomSheetDialog): Intent {
         val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            shadowOf(app).nextStartedActivity?.let { return it }
+        while (sheet.isAdded) {
             check(System.currentTimeMillis() < deadline) { "nothing was shared" }
             Thread.sleep(10)
+            idle()
         }
+        return shadowOf(app).nextStartedActivity
     }
 
     private fun toastText() =
@@ -113,12 +113,12 @@ class ShareBottomSheetDialogTest {
 
         val sheet = showSheet("标题", imgUrl)
         click(sheet, R.id.ll_wechat_container)
-        assertEquals(imgUrl, awaitShare().getStringExtra(Platform.EXTRA_IMAGE_URL))
+        assertEquals(imgUrl, awaitShare(sheet).getStringExtra(Platform.EXTRA_IMAGE_URL))
         assertEquals("/img.png", server.takeRequest().path)
-        assertFalse(sheet.isAdded)
 
-        click(showSheet("标题", imgUrl), R.id.ll_wechat_container)
-        assertFalse(awaitShare().hasExtra(Platform.EXTRA_IMAGE_URL))
+        val other = showSheet("标题", imgUrl)
+        click(other, R.id.ll_wechat_container)
+        assertFalse(awaitShare(other).hasExtra(Platform.EXTRA_IMAGE_URL))
         assertEquals(2, server.requestCount)
     }
 
