@@ -43,7 +43,8 @@ class DownLoadBroadcastReceiver(private val mContext: Activity, private val mAut
         Log.i(TAG, "onReceive")
         val action = intent.action
 
-        if (DownloadManager.ACTION_DOWNLOAD_COMPLETE == action) {
+        if (DownloadManager.ACTION_DOWNLOAD_COMPLETE == action &&
+            intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == mTargetDownLoadId) {
             Toast.makeText(context, context.getString(R.string.wvs_main_download_finished), Toast.LENGTH_SHORT).show()
             handleDownload()
         }
@@ -53,21 +54,20 @@ class DownLoadBroadcastReceiver(private val mContext: Activity, private val mAut
         val query = DownloadManager.Query()
         query.setFilterById(mTargetDownLoadId)
         val downloadManager = mContext.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-        val cursor = downloadManager.query(query)
-        if (cursor.moveToFirst()) {
-            when (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
-                DownloadManager.STATUS_SUCCESSFUL -> {
-                    mTargetDownLoadId = -1
-                    val uri = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)))
-                    val filePath = uri.path!!
-                    if (filePath.endsWith(".apk")) {
-                        installAPK(File(filePath))
+        downloadManager.query(query).use { cursor ->
+            if (cursor.moveToFirst()) {
+                when (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
+                    DownloadManager.STATUS_SUCCESSFUL -> {
+                        mTargetDownLoadId = -1
+                        val uri = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)))
+                        val filePath = uri.path!!
+                        if (filePath.endsWith(".apk")) {
+                            installAPK(File(filePath))
+                        }
                     }
-                    cursor.close()
-                }
-                DownloadManager.STATUS_FAILED -> {
-                    mTargetDownLoadId = -1
-                    cursor.close()
+                    DownloadManager.STATUS_FAILED -> {
+                        mTargetDownLoadId = -1
+                    }
                 }
             }
         }

@@ -142,6 +142,7 @@ class ShareBottomSheetDialog : BottomSheetDialogFragment() {
                         if (response.code == 200) {
                             sp.imageUrl = mImgUrl
                         }
+                        response.close()
                         realShare(sp, name)
                     }
                 })

@@ -59,8 +59,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             val editor = sharedPreferences.edit()
             editor.putString("code", resp.code)
             editor.commit()
-            finish()
         }
+        finish()
     }
 
     /**
@@ -91,10 +91,11 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                             openid = responseObj.getString("openid")
 
                             Log.d(TAG, "onResponse: token response received")
+                            getUserInfo(accessToken, openid)
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
+                            runOnUiThread { ToastUtils.showShort("获取token出错") }
                         }
-                        getUserInfo(accessToken, openid)
                     }
 
                 })

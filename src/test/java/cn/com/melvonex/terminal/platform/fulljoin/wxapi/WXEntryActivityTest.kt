@@ -3,6 +3,7 @@ package cn.com.melvonex.terminal.platform.fulljoin.wxapi
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
+import android.widget.TextView
 import cn.com.melvonex.terminal.platform.fulljoin.Constants
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class WXEntryActivityTest {
@@ -45,10 +47,10 @@ class WXEntryActivityTest {
     private fun prefs(name: String) = app.getSharedPreferences(name, Context.MODE_PRIVATE)
 
     @Test
-    fun signInCallbackStoresTheCodeAndOtherResponsesNothing() {
+    fun signInCallbackStoresTheCodeAndEveryResponseCloses() {
         val message = startFromWeChat(SendMessageToWX.Resp())
         assertFalse(prefs("code_weChat").contains("code"))
-        assertFalse(message.isFinishing)
+        assertTrue(message.isFinishing)
 
         val auth = startFromWeChat(SendAuth.Resp().apply { code = "auth-code"; state = "s" })
         assertEquals("auth-code", prefs("code_weChat").getString("code", null))
@@ -85,8 +87,18 @@ class WXEntryActivityTest {
     }
 
     @Test
-    fun tokenReplyWithoutAccessTokenStillAsksForUserInfoWithEmptyValues() {
-        assertEquals("/sns/userinfo?access_token=&openid=", exchange("""{"errcode":40029}""").second)
+    fun tokenErrorReplyToastsAndAsksForNoUserInfo() {
+        Constants.wechatApiBase = server.url("").toString().trimEnd('/')
+        server.enqueue(MockResponse().setBody("""{"errcode":40029}"""))
+        Robolectric.buildActivity(WXEntryActivity::class.java).create().get().getAccessToken("auth-code")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals("获取token出错", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message)!!.text)
+        assertEquals(1, server.requestCount)
+        assertFalse(prefs("userInfo_weChat").contains("responseInfo"))
     }
 
     companion object {
