@@ -57,6 +57,15 @@ class WXEntryActivityTest {
         assertTrue(auth.isFinishing)
     }
 
+    /** Runs the main looper until [done] holds, for at most ten seconds, while OkHttp answers. */
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
     private fun exchange(tokenReply: String): Pair<String, String> {
         Constants.wechatApiBase = server.url("").toString().trimEnd('/')
         server.enqueue(MockResponse().setBody(tokenReply))
@@ -65,11 +74,7 @@ class WXEntryActivityTest {
         activity.getAccessToken("auth-code")
         val tokenPath = server.takeRequest(10, TimeUnit.SECONDS)!!.path!!
         val userInfoPath = server.takeRequest(10, TimeUnit.SECONDS)!!.path!!
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        idleUntil { activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertEquals(USER_INFO, prefs("userInfo_weChat").getString("responseInfo", null))
         return tokenPath to userInfoPath
@@ -91,11 +96,7 @@ class WXEntryActivityTest {
         Constants.wechatApiBase = server.url("").toString().trimEnd('/')
         server.enqueue(MockResponse().setBody("""{"errcode":40029}"""))
         Robolectric.buildActivity(WXEntryActivity::class.java).create().get().getAccessToken("auth-code")
-        val deadline = System.currentTimeMillis() + 10_000
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        idleUntil { ShadowToast.getLatestToast() != null }
         assertEquals("获取token出错", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message)!!.text)
         assertEquals(1, server.requestCount)
         assertFalse(prefs("userInfo_weChat").contains("responseInfo"))
