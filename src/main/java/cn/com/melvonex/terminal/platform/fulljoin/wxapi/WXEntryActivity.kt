@@ -37,7 +37,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         api = WXAPIFactory.createWXAPI(this, Constants.wechatAppId, false)
         api?.run {
             try {
-                api?.handleIntent(intent, this@WXEntryActivity)
+                handleIntent(intent, this@WXEntryActivity)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -45,7 +45,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     }
 
 
-    override fun onReq(p0: BaseReq?) {
+    override fun onReq(baseReq: BaseReq?) {
 
     }
 
@@ -77,22 +77,20 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 .enqueue(object : okhttp3.Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         runOnUiThread {
-                            Log.d(TAG, "onFailure: ${call.toString()}")
+                            Log.d(TAG, "onFailure: $call")
                             ToastUtils.showShort("获取token出错")
                         }
                     }
 
                     override fun onResponse(call: Call, response: okhttp3.Response) {
-                        var accessToken = ""
-                        var openid = ""
                         try {
-                            var responseObj = JSONObject(response.body?.string())
-                            accessToken = responseObj.getString("access_token")
-                            openid = responseObj.getString("openid")
+                            val responseObj = JSONObject(response.body?.string())
+                            val accessToken = responseObj.getString("access_token")
+                            val openid = responseObj.getString("openid")
 
                             Log.d(TAG, "onResponse: token response received")
                             getUserInfo(accessToken, openid)
-                        } catch (e: java.lang.Exception) {
+                        } catch (e: Exception) {
                             e.printStackTrace()
                             runOnUiThread { ToastUtils.showShort("获取token出错") }
                         }
@@ -114,17 +112,17 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 .enqueue(object : okhttp3.Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         runOnUiThread {
-                            Log.d(TAG, "onFailure: ${call.toString()}")
+                            Log.d(TAG, "onFailure: $call")
                             ToastUtils.showShort("获取userinfo出错")
                         }
                     }
 
                     override fun onResponse(call: Call, response: okhttp3.Response) {
-                        val response = response.body?.string()
+                        val responseInfo = response.body?.string()
                         val sharedPreferences = getSharedPreferences("userInfo_weChat", MODE_PRIVATE)
                         val editor = sharedPreferences.edit()
-                        Log.d(TAG, "onResponse: sharedPreferences response = ${response}")
-                        editor.putString("responseInfo", response)
+                        Log.d(TAG, "onResponse: sharedPreferences response = ${responseInfo}")
+                        editor.putString("responseInfo", responseInfo)
                         editor.commit()
                         finish()
                     }
