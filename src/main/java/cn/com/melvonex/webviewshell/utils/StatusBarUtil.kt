@@ -26,7 +26,7 @@ object StatusBarUtil {
             visibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {
             visibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
-        };
+        }
         decorView.systemUiVisibility = visibility
     }
 }
